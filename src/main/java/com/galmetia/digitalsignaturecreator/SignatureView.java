@@ -768,7 +768,7 @@ public class SignatureView extends View implements ScreenListener {
         namePaint.setXfermode(null);
         // The transfer mode is cleared so later text draws normally. Restoring alpha 255 on the
         // (0,0,0,0) colour gives opaque black, which stays for colour preferences other than 0 to
-        // 2. The stroke width set below is the preference plus one, so a preference of 0 gives 1
+        // 3. The stroke width set below is the preference plus one, so a preference of 0 gives 1
         // px.
         namePaint.setAlpha(0xFF);
 
@@ -779,6 +779,8 @@ public class SignatureView extends View implements ScreenListener {
         	namePaint.setColor(Color.argb(255,18,8,156));	
         }else if(prefs.getInt(PrefVar.PREF_INT_PEN_COLOUR, 0)==2){
         	namePaint.setColor(Color.argb(255,93,93,93));	
+        }else if(prefs.getInt(PrefVar.PREF_INT_PEN_COLOUR, 0)==3){
+        	namePaint.setColor(Color.argb(255,76,196,23));
         }
 
         // Now set the stroke width of the name
