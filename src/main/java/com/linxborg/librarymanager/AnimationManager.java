@@ -10,10 +10,7 @@ public class AnimationManager {
 	public static final int push_right_from_out_of_screen_anim = 0;
 	public static final int push_left_from_center_of_screen_anim = 1;
 
-	Context ctx;
-
 	public AnimationManager(Context context) {
-		ctx = context;
 	}
 
 	// Slides the view in from beyond the right edge to its place, or from its place out to the left.

@@ -99,9 +99,9 @@ public class DigitalSignatureCreatorActivityTest {
 		return dialog == null ? null : shadowOf(dialog).getMessage().toString();
 	}
 
-	static void clickLatestDialog(int button) {
+	void clickLatestDialog(int button) {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	void assertMarketIntentForPro() {
