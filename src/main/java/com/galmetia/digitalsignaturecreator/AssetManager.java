@@ -19,6 +19,7 @@ public class AssetManager {
 			InputStream ims = context.getAssets().open(name);
 			// load image as Drawable
 			d = Drawable.createFromStream(ims, null);
+			ims.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -455,16 +455,19 @@ public class DigitalSignatureCreatorActivity extends ActivityBaseF implements
 							.getExternalStorageDirectory().getPath()
 							+ signatureFolderPath);
 					if (!subfolder.exists()) {
-						// If the folder cannot be made, the stream below throws and the catch only
-						// logs.
+						// If the folder cannot be made, the stream below throws and the catch shows
+						// a message.
 						subfolder.mkdirs();
 					}
 					FileOutputStream obj_FileOutputStream = new FileOutputStream(
-							new File(subfolder + "/" + filename + ".png"), true);
+							new File(subfolder + "/" + filename + ".png"), false);
 
-					obj_FileOutputStream.write(mByteArrayOpStream
-							.toByteArray());
-					obj_FileOutputStream.close();
+					try {
+						obj_FileOutputStream.write(mByteArrayOpStream
+								.toByteArray());
+					} finally {
+						obj_FileOutputStream.close();
+					}
 
 					Toast.makeText(this, "Your signature saved to SDCARD",
 							Toast.LENGTH_SHORT).show();
@@ -473,6 +476,8 @@ public class DigitalSignatureCreatorActivity extends ActivityBaseF implements
 			} catch (Exception ex) {
 				Log.i("Exception @@@", "========");
 				ex.printStackTrace();
+				Toast.makeText(this, "Could not save your signature",
+						Toast.LENGTH_SHORT).show();
 			}
 
 			Log.i("MOUNTED", "====");

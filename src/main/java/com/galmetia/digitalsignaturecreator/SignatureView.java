@@ -215,7 +215,8 @@ public class SignatureView extends View implements ScreenListener {
 			setCurrentTypeFace(wisdomIsBetterFont);
 		}
 		
-		// Scale new font
+		// Scale new font, starting from its own maximum
+		currentScaleFactor = 0.0f;
 		scaleTextSize(nameString, namePaint, getFontScaleMax(namePaint.getTypeface()));
 		
 		// The name is held as pixels, so it has to be redrawn to pick up the new font.
@@ -610,9 +611,9 @@ public class SignatureView extends View implements ScreenListener {
 		Log.i("AFTER 1ST WHILE currentTextScaleWidth<canvasWidth&&currentScaleFactor<fontScaleMax "+String.valueOf(currentTextScaleWidth),"========");
 
 		// While larger than the name canvas, decrease fontScale factor
-		while(currentTextScaleWidth>mainCanvasWidth||currentTextScaleHeight>nameCanvasHeight){
+		while((currentTextScaleWidth>mainCanvasWidth||currentTextScaleHeight>nameCanvasHeight)&&currentScaleFactor>1.0f){
 			// The size shrinks in 2 px steps while the text is wider than the view or taller than
-			// the name strip.
+			// the name strip, and stops once the size is 1 px or less.
 			if(currentScaleFactor>1.0f){
 				currentScaleFactor = currentScaleFactor - 2.0f;
 				namePaint.setTextSize(currentScaleFactor);
@@ -768,7 +769,7 @@ public class SignatureView extends View implements ScreenListener {
         namePaint.setXfermode(null);
         // The transfer mode is cleared so later text draws normally. Restoring alpha 255 on the
         // (0,0,0,0) colour gives opaque black, which stays for colour preferences other than 0 to
-        // 3. The stroke width set below is the preference plus one, so a preference of 0 gives 1
+        // 8. The stroke width set below is the preference plus one, so a preference of 0 gives 1
         // px.
         namePaint.setAlpha(0xFF);
 
@@ -781,6 +782,16 @@ public class SignatureView extends View implements ScreenListener {
         	namePaint.setColor(Color.argb(255,93,93,93));	
         }else if(prefs.getInt(PrefVar.PREF_INT_PEN_COLOUR, 0)==3){
         	namePaint.setColor(Color.argb(255,76,196,23));
+        }else if(prefs.getInt(PrefVar.PREF_INT_PEN_COLOUR, 0)==4){
+        	namePaint.setColor(Color.argb(255,212,160,23));
+        }else if(prefs.getInt(PrefVar.PREF_INT_PEN_COLOUR, 0)==5){
+        	namePaint.setColor(Color.argb(255,227,6,19));
+        }else if(prefs.getInt(PrefVar.PREF_INT_PEN_COLOUR, 0)==6){
+        	namePaint.setColor(Color.argb(255,255,237,00));
+        }else if(prefs.getInt(PrefVar.PREF_INT_PEN_COLOUR, 0)==7){
+        	namePaint.setColor(Color.argb(255,125,38,205));
+        }else if(prefs.getInt(PrefVar.PREF_INT_PEN_COLOUR, 0)==8){
+        	namePaint.setColor(Color.argb(255,244,51,255));
         }
 
         // Now set the stroke width of the name

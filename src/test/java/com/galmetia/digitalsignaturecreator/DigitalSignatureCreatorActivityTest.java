@@ -261,7 +261,7 @@ public class DigitalSignatureCreatorActivityTest {
 	}
 
 	@Test
-	public void addNameDialogDrawsATypedNameInThePenColourAndIgnoresAnEmptyOne() {
+	public void addNameDialogDrawsATypedNameInThePenColourAndIgnoresAnEmptyOne() throws Exception {
 		choose(activity.pencolor, 3);
 		activity.launchAddNameDialog();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -273,6 +273,17 @@ public class DigitalSignatureCreatorActivityTest {
 		assertTrue(pixels(pad.nameBitmap, Color.argb(255, 76, 196, 23)) > 0);
 		// A long name is shrunk to fit the pad's width.
 		assertTrue(pad.currentTextScaleWidth <= pad.mainCanvasWidth);
+		// A name still too wide at the smallest size is left at that size; off the main thread,
+		// so that a hang fails the test.
+		SignatureView detached = new SignatureView(activity, 310, 480);
+		Thread longName = new Thread(() -> detached.addName("W".repeat(3000)));
+		longName.start();
+		longName.join(20000);
+		assertFalse(longName.isAlive());
+		// A paid colour that the stored preference holds (set here by the test) is kept too.
+		prefs.edit().putInt(PrefVar.PREF_INT_PEN_COLOUR, 8).commit();
+		pad.setPenColour(8);
+		assertTrue(pixels(pad.nameBitmap, Color.argb(255, 244, 51, 255)) > 0);
 
 		activity.launchAddNameDialog();
 		dialog = ShadowAlertDialog.getLatestAlertDialog();
