@@ -183,11 +183,11 @@ public class DigitalSignatureCreatorActivity extends ActivityBaseF implements
 		name_stroke_size_spinner.setAdapter(adapter);
 
 		pencolor = (Spinner) findViewById(R.id.pencolorspinner);
-		ArrayAdapter<CharSequence> adapter1 = ArrayAdapter
+		ArrayAdapter<CharSequence> adapterColour = ArrayAdapter
 				.createFromResource(this, R.array.pen_color_array,
 						android.R.layout.simple_spinner_item);
-		adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		pencolor.setAdapter(adapter1);
+		adapterColour.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		pencolor.setAdapter(adapterColour);
 
 		pen_font_spinner = (Spinner) findViewById(R.id.pen_font_spinner);
 		ArrayAdapter<CharSequence> adapterFont = ArrayAdapter

@@ -62,7 +62,7 @@ public class SignatureView extends View implements ScreenListener {
 
 	float signatureCanvasScaleFactor = 0.35f;
 	float nameCanvasScaleFactor = 0.16f;
-	float sansSerfirFontScaleFactor = 0.09f;
+	float sansSerifFontScaleFactor = 0.09f;
 	float angelinaFontScaleFactor = 0.13f;
 	float honeyScriptLightFontScaleFactor = 0.13f;
 	float jennaSueFontScaleFactor = 0.13f;
@@ -161,7 +161,7 @@ public class SignatureView extends View implements ScreenListener {
         namePaint = new Paint();
         namePaint.setAntiAlias(true);
         namePaint.setColor(Color.argb(255,0,0,0));
-        namePaint.setTextSize(mainCanvasWidth * sansSerfirFontScaleFactor);
+        namePaint.setTextSize(mainCanvasWidth * sansSerifFontScaleFactor);
         namePaint.setTypeface(Typeface.SANS_SERIF);
         namePaint.setStyle(Paint.Style.FILL_AND_STROKE);
         namePaint.setStrokeWidth(1.0f);
@@ -187,7 +187,7 @@ public class SignatureView extends View implements ScreenListener {
 			tapToAddNamePaint.setTypeface(Typeface.SANS_SERIF);
 			namePaint.setTypeface(Typeface.SANS_SERIF);
 			// The initial size is 9% of the width, e.g. 28.8 px at 320.
-			namePaint.setTextSize(mainCanvasWidth * sansSerfirFontScaleFactor);
+			namePaint.setTextSize(mainCanvasWidth * sansSerifFontScaleFactor);
 			setCurrentTypeFace(Typeface.SANS_SERIF);
 		}else if(getFont==1){
 			signHerePaint.setTypeface(angelinaFont);
@@ -373,8 +373,8 @@ public class SignatureView extends View implements ScreenListener {
 			canvas.drawBitmap(mainBitmap, 0, 0,viewCanvasPaint);
 
 			// Draw sign here text
-			float textSize = signHerePaint.measureText(signHereString);
-			canvas.drawText(signHereString, (mainCanvasWidth/2)-(textSize/2), mainCanvasHeight/2, signHerePaint);		
+			float signHereWidth = signHerePaint.measureText(signHereString);
+			canvas.drawText(signHereString, (mainCanvasWidth/2)-(signHereWidth/2), mainCanvasHeight/2, signHerePaint);		
 					
 			// Draws the path from a touch motion into the canvas
 			canvas.drawPath(mainDrawPath, mainPaint);
@@ -638,8 +638,8 @@ public class SignatureView extends View implements ScreenListener {
 	}
 	
 	// Gets the current text height;
-	public float getCurrentTextScaleHeight(String textForWidth, Paint paintForWidth){
-		paintForWidth.getTextBounds(textForWidth, 0, textForWidth.length(), scaleTextRect);
+	public float getCurrentTextScaleHeight(String textForHeight, Paint paintForHeight){
+		paintForHeight.getTextBounds(textForHeight, 0, textForHeight.length(), scaleTextRect);
 		return scaleTextRect.height();
 	}
 	
@@ -654,7 +654,7 @@ public class SignatureView extends View implements ScreenListener {
 		// 320 * 0.09 = 28.8 px.
 		if(tf.equals(Typeface.SANS_SERIF)){
 			Log.i("sans fontscaleMax","=========");
-			fontScaleMax = mainCanvasWidth*sansSerfirFontScaleFactor;
+			fontScaleMax = mainCanvasWidth*sansSerifFontScaleFactor;
 		}else if(tf.equals(angelinaFont)){
 			Log.i("angelina fontscaleMax","=========");
 			fontScaleMax = mainCanvasWidth*angelinaFontScaleFactor;
