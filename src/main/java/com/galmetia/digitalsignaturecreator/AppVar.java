@@ -13,11 +13,11 @@ public class AppVar extends BaseAppVar {
 		init("MainActivity");
 	}
 
-	public AppVar(String getActivityName) {
-		init(getActivityName);
+	public AppVar(String activityName) {
+		init(activityName);
 	}
 
-	public void init(String getActivityName) {
+	public void init(String activityName) {
 		appName = "DigitalSignatureCreator";
 		versionCode = 8;
 		versionName = "1.0.5";
@@ -45,7 +45,7 @@ public class AppVar extends BaseAppVar {
 
 		appNameTag = "dsc";
 		// The no-argument constructor passes "MainActivity" here.
-		activityName = getActivityName;
+		this.activityName = activityName;
 		appNameWithSpace = "Digital Signature Creator";
 	}
 }

@@ -417,7 +417,7 @@ public class DigitalSignatureCreatorActivity extends ActivityBaseF implements
 				PrefVar.PREF_INT_NAME_STROKE_SIZE, 0)) + 1);
 
 		pencolor.setSelection(prefs.getInt(PrefVar.PREF_INT_PEN_COLOUR, 0));
-		signatureView.setPenColour((prefs.getInt(PrefVar.PREF_INT_PEN_COLOUR, 0)));
+		signatureView.setPenColour(prefs.getInt(PrefVar.PREF_INT_PEN_COLOUR, 0));
 
 		pen_font_spinner.setSelection(prefs.getInt(PrefVar.PREF_INT_PEN_FONT, 0));
 

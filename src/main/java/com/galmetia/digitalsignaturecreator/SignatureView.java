@@ -179,35 +179,35 @@ public class SignatureView extends View implements ScreenListener {
 	}	
 	
 	// Set the font that the signature will use
-	public void setPenFont(int getFont){
+	public void setPenFont(int font){
 		// Values outside 0 to 4 leave the typefaces unchanged, but the name is still rescaled and
 		// redrawn.
-		if(getFont==0){
+		if(font==0){
 			signHerePaint.setTypeface(Typeface.SANS_SERIF);
 			tapToAddNamePaint.setTypeface(Typeface.SANS_SERIF);
 			namePaint.setTypeface(Typeface.SANS_SERIF);
 			// The initial size is 9% of the width, e.g. 28.8 px at 320.
 			namePaint.setTextSize(mainCanvasWidth * sansSerifFontScaleFactor);
 			setCurrentTypeFace(Typeface.SANS_SERIF);
-		}else if(getFont==1){
+		}else if(font==1){
 			signHerePaint.setTypeface(angelinaFont);
 			tapToAddNamePaint.setTypeface(angelinaFont);
 			namePaint.setTypeface(angelinaFont);
 			namePaint.setTextSize(mainCanvasWidth * angelinaFontScaleFactor);
 			setCurrentTypeFace(angelinaFont);
-		}else if(getFont==2){
+		}else if(font==2){
 			signHerePaint.setTypeface(honeyScriptLightFont);
 			tapToAddNamePaint.setTypeface(honeyScriptLightFont);
 			namePaint.setTypeface(honeyScriptLightFont);
 			namePaint.setTextSize(mainCanvasWidth * honeyScriptLightFontScaleFactor);
 			setCurrentTypeFace(honeyScriptLightFont);
-		}else if(getFont==3){
+		}else if(font==3){
 			signHerePaint.setTypeface(jennaSueFont);
 			tapToAddNamePaint.setTypeface(jennaSueFont);
 			namePaint.setTypeface(jennaSueFont);
 			namePaint.setTextSize(mainCanvasWidth * jennaSueFontScaleFactor);
 			setCurrentTypeFace(jennaSueFont);
-		}else if(getFont==4){
+		}else if(font==4){
 			signHerePaint.setTypeface(wisdomIsBetterFont);
 			tapToAddNamePaint.setTypeface(wisdomIsBetterFont);
 			namePaint.setTypeface(wisdomIsBetterFont);
@@ -267,17 +267,14 @@ public class SignatureView extends View implements ScreenListener {
 
 	
 	// Set the size of the stroke
-	public void setSignatureStrokeSize(int getbrushsize){
-		int brushsizeint = getbrushsize;
+	public void setSignatureStrokeSize(int brushSize){
 		// Only mainPaint changes, so only strokes started later use this width.
-		mainPaint.setStrokeWidth(brushsizeint);
+		mainPaint.setStrokeWidth(brushSize);
 		invalidate();
 	}
 	
 	// Set the size of the stroke for the name after it has been drawn
-	public void setNameStrokeSize(int getbrushsize){
-		int brushsizeint = getbrushsize;
-		
+	public void setNameStrokeSize(int brushSize){
 		// Name paint definition
         namePaint = new Paint();
         // A new Paint drops anti-aliasing and any earlier colour. The text size starts from the
@@ -286,7 +283,7 @@ public class SignatureView extends View implements ScreenListener {
         namePaint.setTextSize(currentScaleFactor);
         namePaint.setStyle(Paint.Style.FILL_AND_STROKE);
         namePaint.setTypeface(currentTypeface);
-		namePaint.setStrokeWidth(brushsizeint);
+		namePaint.setStrokeWidth(brushSize);
 		invalidate();
 		scaleTextSize(nameString, namePaint, getFontScaleMax(namePaint.getTypeface()));	
 		
@@ -394,7 +391,6 @@ public class SignatureView extends View implements ScreenListener {
 			}
 			
 			// Draws the add name button text
-			float textSize2 = plusMinusTextPaint.measureText(plusMinusText);
 			// The plus sign sits 2% of the width in from the left and 1% of the width above the
 			// bottom: 6.4 and 3.2 px at 320.
 			canvas.drawText(plusMinusText,(mainCanvasWidth*0.02f),(mainCanvasHeight)-(mainCanvasWidth*0.01f),plusMinusTextPaint);					
@@ -744,8 +740,8 @@ public class SignatureView extends View implements ScreenListener {
 
 		// re-create the nameBitmap
 		nameBitmap = Bitmap.createBitmap(
-                 	(int)(nameCanvasWidth),
-                 	(int)(nameCanvasHeight), 
+                 	nameCanvasWidth,
+                 	nameCanvasHeight, 
                  	Bitmap.Config.ARGB_8888);
 		nameCanvas = new Canvas(nameBitmap);
 
