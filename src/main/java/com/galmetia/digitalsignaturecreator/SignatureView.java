@@ -55,7 +55,7 @@ public class SignatureView extends View implements ScreenListener {
 	/**
 	 * The default background is opaque white.
 	 */
-	int setCanvasa=255,setCanvasr=255,setCanvasg=255,setCanvasb=255;
+	int canvasAlpha=255,canvasRed=255,canvasGreen=255,canvasBlue=255;
 
 	Typeface currentTypeface = Typeface.SANS_SERIF;
 	Typeface angelinaFont,honeyScriptLightFont,jennaSueFont,wisdomIsBetterFont;	
@@ -361,7 +361,7 @@ public class SignatureView extends View implements ScreenListener {
 			// The background is filled first. The name bitmap is then stamped into mainBitmap at y
 			// = mainCanvasHeight - nameCanvasHeight (240 - 51 = 189 for a 320x480 screen), so the
 			// name becomes part of the bitmap that is shown and committed.
-			canvas.drawColor(Color.argb(setCanvasa, setCanvasr, setCanvasg, setCanvasb));
+			canvas.drawColor(Color.argb(canvasAlpha, canvasRed, canvasGreen, canvasBlue));
 
 			// Draw the name at the bottom of the view onto the canvas
 			mainCanvas.drawBitmap(nameBitmap, 0, mainCanvasHeight-nameCanvasHeight, mainPaint);	
