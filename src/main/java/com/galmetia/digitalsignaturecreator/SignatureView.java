@@ -607,7 +607,7 @@ public class SignatureView extends View implements ScreenListener {
 		Log.i("AFTER 1ST WHILE currentTextScaleWidth<canvasWidth&&currentScaleFactor<fontScaleMax "+String.valueOf(currentTextScaleWidth),"========");
 
 		// While larger than the name canvas, decrease fontScale factor
-		while((currentTextScaleWidth>mainCanvasWidth||currentTextScaleHeight>nameCanvasHeight)&&currentScaleFactor>1.0f){
+		while(currentTextScaleWidth>mainCanvasWidth||currentTextScaleHeight>nameCanvasHeight){
 			// The size shrinks in 2 px steps while the text is wider than the view or taller than
 			// the name strip, and stops once the size is 1 px or less.
 			if(currentScaleFactor>1.0f){
@@ -617,6 +617,8 @@ public class SignatureView extends View implements ScreenListener {
 				currentTextScaleHeight = getCurrentTextScaleHeight(nameString, namePaint);	
 				
 				Log.i("DECREASING currentScaleFactor"+currentScaleFactor,"========");
+			}else{
+				break;
 			}
 			Log.i("WHILE currentTextScaleWidth>canvasWidth "+String.valueOf(currentTextScaleWidth),"========");
 		}
